@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ChatFormatting: the text colours the mod uses.
+package net.minecraft;
+
+public enum ChatFormatting { GREEN, GOLD, LIGHT_PURPLE, DARK_PURPLE }
