@@ -9,12 +9,17 @@ import io.github.manasmods.tensura.storage.TensuraStorages;
 
 import java.nio.file.Path;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
-import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import io.github.manasmods.tensura.ability.magic.aspectual.misc.FlightMagic;
+import io.github.manasmods.tensura.registry.effects.TensuraMobEffects;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.*;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.enderdragon.*;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -44,16 +49,36 @@ public final class Example {
         boot(Path.of("run", "serverconfig"));
         ServerLevel level = new ServerLevel();
         ServerPlayer player = spawn(level, new ServerPlayer(level), 0, 0);
-        WitherBoss wither = spawn(level, new WitherBoss(level), 20, 0);
-        EnderDragon dragon = spawn(level, new EnderDragon(level), 0, 300);
+        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1024);
+        player.setHealth(1024);
+        WitherBoss wither = spawn(level, new WitherBoss(level), 10, 0);
+        EnderDragon dragon = spawn(level, new EnderDragon(level), 0, 30);
         Warden warden = spawn(level, new Warden(level), -300, 0);
-        for (int i = 0; i < 4; i++) level.addFreshEntity(new EndCrystal(level, 20 * Math.cos(i), level.ground, 300 + 20 * Math.sin(i)));
-        for (int i = 0; i < 240; i++) level.tick();
-        for (LivingEntity boss : new LivingEntity[] {wither, dragon, warden})
+        for (int i = 0; i < 2; i++) level.addFreshEntity(new EndCrystal(level, 20 * i - 10, 70, 40));
+        System.out.println("Flight Magic near the dragon: " + new FlightMagic().onHeld(null, player, 1, 0));
+        for (int t = 1; dragon.isAlive() || wither.isAlive(); t++) {
+            level.tick();
+            if (t == 200) System.out.println("Flight Magic while sealed: " + new FlightMagic().onHeld(null, player, 1, 0));
+            if (t == 240) System.out.printf("Blocks destroyed by the Wither's spawn: %d; paralysis on the Wither: %s%n",
+                    level.destroyedBlocks, wither.addEffect(new MobEffectInstance(TensuraMobEffects.PARALYSIS, 100, 0)));
+            if (t == 1300) level.getEntitiesOfClass(EndCrystal.class, null, crystal -> true).forEach(Entity::discard);
+            if (t > 700 && t % 10 == 0)
+                for (LivingEntity boss : new LivingEntity[] {t < 1300 ? wither : dragon})
+                    boss.hurt(new DamageSource(t % 20 == 0 ? "tensura:magic" : "minecraft:player", player), 60);
+            if (t % 300 == 0) print(wither, dragon);
+        }
+        print(wither, dragon, warden, player);
+        System.out.println("Blocks destroyed: " + level.destroyedBlocks);
+        level.getEntitiesOfClass(ItemEntity.class, null, item -> true).forEach(item -> System.out.println("Dropped: "
+                + item.getItem().getItem().id() + " \"" + item.getItem().get(DataComponents.CUSTOM_NAME).getString() + "\""));
+    }
+
+    static void print(LivingEntity... entities) {
+        for (LivingEntity entity : entities)
             System.out.printf("%s: health %.0f/%.0f, magicule %.0f, aura %.0f, spiritual health %.0f%n",
-                    boss.getClass().getSimpleName(), boss.getHealth(), boss.getMaxHealth(),
-                    boss.getAttribute(TensuraAttributes.MAX_MAGICULE).getValue(),
-                    boss.getAttribute(TensuraAttributes.MAX_AURA).getValue(),
-                    TensuraStorages.getExistenceFrom(boss).getSpiritualHealth());
+                    entity.getClass().getSimpleName(), entity.getHealth(), entity.getMaxHealth(),
+                    entity.getAttribute(TensuraAttributes.MAX_MAGICULE).getValue(),
+                    entity.getAttribute(TensuraAttributes.MAX_AURA).getValue(),
+                    TensuraStorages.getExistenceFrom(entity).getSpiritualHealth());
     }
 }

@@ -63,10 +63,6 @@ public class Entity {
         tickCount++;
         if (!flying()) delta = delta.add(0, -.08, 0);
         setPos(getX() + delta.x, Math.max(ground(), getY() + delta.y), getZ() + delta.z);
-        if (!onGround()) fallDistance -= Math.min(0, delta.y);
-        else if (delta.y < 0) {
-            fallDistance = 0;
-            delta = new Vec3(delta.x, 0, delta.z);
-        }
+        if (onGround() && delta.y < 0) delta = new Vec3(delta.x, 0, delta.z);
     }
 }

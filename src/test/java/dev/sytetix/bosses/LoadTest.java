@@ -1,15 +1,14 @@
 package dev.sytetix.bosses;
 
-import static net.neoforged.fml.Example.*;
+import static net.neoforged.fml.Example.boot;
+import static net.neoforged.fml.Example.spawn;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -20,20 +19,14 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityMobGriefingEvent;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class LoadTest {
-    @TempDir
-    Path dir;
-    final ServerLevel level = new ServerLevel();
-
+class LoadTest extends BossTest {
     String file() throws Exception {
         return Files.readString(dir.resolve("tensura_vanilla_bosses-server.toml"));
     }
 
     @Test
     void loadCreatesConfigAndRegistersHandlers() throws Exception {
-        boot(dir);
         assertTrue(file().contains("bossStatDefaultsRevision = 2") && file().contains("witherHealth = 2000.0"));
         assertFalse(NeoForge.EVENT_BUS.post(new EntityMobGriefingEvent(new WitherSkull(level, null, Vec3.ZERO))).canGrief());
     }
@@ -63,14 +56,13 @@ class LoadTest {
 
     @Test
     void bossHealthAboveCapKeepsRatioAndModifiers() {
-        boot(dir);
         WitherBoss wither = spawn(level, new WitherBoss(level), 0, 0);
         EnderDragon dragon = spawn(level, new EnderDragon(level), 0, 0);
         Warden warden = spawn(level, new Warden(level), 0, 0);
         wither.setHealth(150);
         dragon.getAttribute(Attributes.MAX_HEALTH).addTransientModifier(new AttributeModifier(null, 500, AttributeModifier.Operation.ADD_VALUE));
         warden.getAttribute(Attributes.MAX_HEALTH).addTransientModifier(new AttributeModifier(null, 1000, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-        for (int i = 0; i < 220; i++) level.tick();
+        tick(220);
         assertEquals(2000, wither.getMaxHealth());
         assertEquals(1000, wither.getHealth());
         assertEquals(1500, dragon.getMaxHealth());
@@ -79,7 +71,6 @@ class LoadTest {
 
     @Test
     void bossEnergyFromConfigKeepsFill() {
-        boot(dir);
         EnderDragon dragon = spawn(level, new EnderDragon(level), 0, 0);
         TensuraStorages.getExistenceFrom(dragon).setMagicule(250);
         level.tick();

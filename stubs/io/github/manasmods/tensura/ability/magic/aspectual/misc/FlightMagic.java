@@ -10,7 +10,7 @@ public class FlightMagic {
     public static boolean lift(LivingEntity entity) {
         if (entity instanceof ServerPlayer player) player.getAbilities().flying = true;
         else entity.setNoGravity(true);
-        entity.setDeltaMovement(entity.getDeltaMovement().add(0, .5, 0));
+        entity.setPos(entity.position().add(0, 1, 0));
         return true;
     }
 }
