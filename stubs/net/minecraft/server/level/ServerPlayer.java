@@ -28,6 +28,7 @@ public class ServerPlayer extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public void onUpdateAbilities() { }
     public boolean isFallFlying() { return fallFlying; }
+    public void startFallFlying() { fallFlying = true; }
     public void stopFallFlying() { fallFlying = false; }
     protected boolean flying() { return super.flying() || abilities.flying || fallFlying; }
 

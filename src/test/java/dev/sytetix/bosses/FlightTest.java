@@ -30,11 +30,12 @@ class FlightTest extends BossTest {
             assertEquals(List.of(WARNING_TEXT), user.messages);
         }
         player.getAbilities().flying = true;
+        player.startFallFlying();
         player.setPos(0, 80, 0);
         until(WARNING_TEXT);
         until("The Ender Dragon has sealed your flight!");
         assertTrue(BossEvents.grounded(player));
-        assertFalse(player.getAbilities().flying);
+        assertFalse(player.getAbilities().flying || player.isFallFlying());
         tick(1);
         assertTrue(player.getDeltaMovement().y <= -.12);
         for (Consumer<ServerPlayer> skill : skills) {
