@@ -63,8 +63,7 @@ public final class Example {
                     level.destroyedBlocks, wither.addEffect(new MobEffectInstance(TensuraMobEffects.PARALYSIS, 100, 0)));
             if (t == 1300) level.getEntitiesOfClass(EndCrystal.class, null, crystal -> true).forEach(Entity::discard);
             if (t > 700 && t % 10 == 0)
-                for (LivingEntity boss : new LivingEntity[] {t < 1300 ? wither : dragon})
-                    boss.hurt(new DamageSource(t % 20 == 0 ? "tensura:magic" : "minecraft:player", player), 60);
+                (t < 1300 ? wither : dragon).hurt(new DamageSource(t % 20 == 0 ? "tensura:magic" : "minecraft:player", player), 60);
             if (t % 300 == 0) print(wither, dragon);
         }
         print(wither, dragon, warden, player);
