@@ -431,7 +431,6 @@ public final class BossEvents {
                 case 2 -> {
                     state.wave = 1;
                     state.waveHits.clear();
-                    state.mark = new Vec3(state.mark.x, state.mark.y, state.mark.z);
                 }
                 case 3 -> {
                     Entity entity = level.getEntity(state.crystal);
